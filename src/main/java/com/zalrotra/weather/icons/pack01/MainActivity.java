@@ -37,7 +37,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         usageLayout.setVisibility(View.GONE);
         infoLayout.setVisibility(View.GONE);
 
-        if (tcwAppplicationIsInstalled()) {
+        if (tcwApplicationIsInstalled()) {
             usageLayout.setVisibility(View.VISIBLE);
         } else {
             infoLayout.setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         return false;
     }
 
-    private boolean tcwAppplicationIsInstalled() {
+    private boolean tcwApplicationIsInstalled() {
         return packageExists(this, getResources().getString(R.string.package_tcw));
     }
 
