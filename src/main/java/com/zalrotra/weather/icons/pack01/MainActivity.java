@@ -29,8 +29,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
 
-        LinearLayout usageLayout = (LinearLayout) findViewById(R.id.usageLayout);
-        LinearLayout infoLayout = (LinearLayout) findViewById(R.id.infoLayout);
+        LinearLayout usageLayout = findViewById(R.id.usageLayout);
+        LinearLayout infoLayout = findViewById(R.id.infoLayout);
 
         // Both panels start hidden so exactly one of them is shown below, chosen by whether the
         // companion app is installed.
@@ -73,10 +73,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     private void bindControls() {
-        TextView downloadLinkTCW = (TextView) findViewById(R.id.downloadLinkTCW);
+        TextView downloadLinkTCW = findViewById(R.id.downloadLinkTCW);
         downloadLinkTCW.setOnClickListener(this);
 
-        Button btnDeleteIcon = (Button) findViewById(R.id.btnDeleteIcon);
+        Button btnDeleteIcon = findViewById(R.id.btnDeleteIcon);
         btnDeleteIcon.setOnClickListener(this);
     }
 
@@ -131,7 +131,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // Disabling the launcher activity removes the app icon from the launcher
             getPackageManager().setComponentEnabledSetting(new ComponentName(PACKAGE_NAME, "com.zalrotra.weather.icons.pack01.MainActivity"), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             Toast.makeText(this, getResources().getString(R.string.msg_icon_deleted), Toast.LENGTH_LONG).show();
-            LinearLayout deleteIconLayout = (LinearLayout) findViewById(R.id.deleteIconLayout);
+            LinearLayout deleteIconLayout = findViewById(R.id.deleteIconLayout);
             // Hides the delete option after success so it cannot be triggered again on this
             // screen.
             deleteIconLayout.setVisibility(View.GONE);
